@@ -1,0 +1,6 @@
+package com.jallania.amaplocation;
+
+public final class R {
+    private R() {
+    }
+}

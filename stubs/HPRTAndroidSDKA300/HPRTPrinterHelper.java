@@ -27,8 +27,9 @@ public class HPRTPrinterHelper {
     public HPRTPrinterHelper(Context context, String printerName) {
     }
 
-    /** 0 when the port opened; -1 for a setting that is not "Bluetooth,<MAC>". */
+    /** 0 when the port opened; -1, and no port open, for a setting that is not "Bluetooth,<MAC>". */
     public int PortOpen(String portSetting) {
+        port = null;
         String[] parts = portSetting.split(",", 2);
         if (parts.length < 2 || !parts[0].equals("Bluetooth")) {
             return -1;

@@ -24,8 +24,9 @@ public class zpBluetoothPrinter {
     public zpBluetoothPrinter(Context context) {
     }
 
-    /** False for an address that is no Bluetooth address. */
+    /** False, and nothing connected, for an address that is no Bluetooth address. */
     public boolean connect(String address) {
+        connection = null;
         try {
             connection = LabelPrinters.connect(address);
             return true;

@@ -69,7 +69,7 @@ public class DiscoveryTest {
         return device;
     }
 
-    private static void found(Host host, BluetoothDevice device) {
+    static void found(Host host, BluetoothDevice device) {
         host.activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
         shadowOf(getMainLooper()).idle();
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
@@ -26,10 +25,11 @@ public class MainActivityTest {
         assertThrows(IllegalStateException.class,
                 () -> host.activity.registrarFor("com.obdator.obdator_logistics_site.BluetoothPlugin"));
         assertEquals(true, host.call("isAvailable", null));
-        ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
-        assertTrue(application.hasReceiverForIntent(new Intent(BluetoothDevice.ACTION_FOUND)));
+        DiscoveryTest.found(host, DiscoveryTest.device("11:22:33:44:55:00", "Printer", BluetoothDevice.BOND_NONE));
+        assertEquals(1, host.events.size());
 
         host.controller.pause().stop().destroy();
+        ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
         assertFalse(application.hasReceiverForIntent(new Intent(BluetoothDevice.ACTION_FOUND)));
     }
 

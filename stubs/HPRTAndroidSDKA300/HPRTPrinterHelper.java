@@ -88,10 +88,11 @@ public class HPRTPrinterHelper {
     }
 
     private static synchronized int send(String commands) {
-        if (port == null) {
+        ByteArrayOutputStream open = port;
+        if (open == null) {
             return -1;
         }
-        port.writeBytes(commands.getBytes(LabelPrinters.GBK));
+        open.writeBytes(commands.getBytes(LabelPrinters.GBK));
         return 0;
     }
 }

@@ -109,12 +109,13 @@ public class zpBluetoothPrinter {
 
     /** Sends the page; false when no printer is connected. */
     public boolean print(int horizontalOffset, int copies) {
-        if (connection == null) {
+        ByteArrayOutputStream printer = connection;
+        if (printer == null) {
             return false;
         }
         String label = "! " + horizontalOffset + " 200 200 " + pageHeight + " " + copies + "\r\n"
                 + "PAGE-WIDTH " + pageWidth + "\r\n" + page + "FORM\r\nPRINT\r\n";
-        connection.writeBytes(label.getBytes(LabelPrinters.GBK));
+        printer.writeBytes(label.getBytes(LabelPrinters.GBK));
         return true;
     }
 

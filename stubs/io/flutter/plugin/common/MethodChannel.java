@@ -1,6 +1,8 @@
 // Stand-in for Flutter's MethodChannel (Flutter v1 embedding): sets the plugin's handler on the
-// messenger under the channel's name.
+// messenger under the channel's name. As with the engine, a reply must be sent on the main thread.
 package io.flutter.plugin.common;
+
+import android.os.Looper;
 
 public final class MethodChannel {
 
@@ -23,6 +25,25 @@ public final class MethodChannel {
     }
 
     public void setMethodCallHandler(MethodCallHandler handler) {
-        messenger.setMessageHandler(name, handler::onMethodCall);
+        messenger.setMessageHandler(name, (call, reply) -> handler.onMethodCall(call, new Result() {
+            @Override
+            public void success(Object result) {
+                onMainThread();
+                reply.success(result);
+            }
+
+            @Override
+            public void notImplemented() {
+                onMainThread();
+                reply.notImplemented();
+            }
+        }));
+    }
+
+    private static void onMainThread() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            throw new IllegalStateException("Reply sent on thread " + Thread.currentThread().getName()
+                    + "; it must be sent on the main thread");
+        }
     }
 }

@@ -179,8 +179,8 @@ public class BluetoothPlugin implements MethodChannel.MethodCallHandler, PluginR
                 String address = call.argument("address");
                 Log.e("BlueTooth-address", address);
                 final String logisticsId = call.argument("logisticsId");
-                // Connecting can block, so it runs on its own thread; the result is answered from
-                // that thread.
+                // Connecting can block, so it runs on its own thread; the result is answered on the
+                // main thread, as Flutter requires.
                 new Thread(()-> {
                     try {
                         //logisticsId 为 32 时使用 zpSDK 打印机连接
@@ -189,10 +189,10 @@ public class BluetoothPlugin implements MethodChannel.MethodCallHandler, PluginR
                             zpBluetoothPrinter connPrinter = new zpBluetoothPrinter(mRegistrar.activity());
                             Log.e("BlueTooth-Connect", "蓝牙连接1.1");
                             if (connPrinter.connect(address)){
-                                result.success(true);
+                                mRegistrar.activity().runOnUiThread(() -> result.success(true));
                                 Log.e("BlueTooth-Connect", "蓝牙连接1.2");
                             } else {
-                                result.success(false);
+                                mRegistrar.activity().runOnUiThread(() -> result.success(false));
                             }
                             Log.e("BlueTooth-Connect", "蓝牙连接1.3");
                         }else {
@@ -205,11 +205,11 @@ public class BluetoothPlugin implements MethodChannel.MethodCallHandler, PluginR
                             Log.e("BlueTooth-Connect", "蓝牙连接3");
                             HPRTPrinterHelper.logcat("portOpen:" + rel);
                             Log.e("BlueTooth-Connect", "蓝牙连接4");
-                            result.success(rel == 0);
+                            mRegistrar.activity().runOnUiThread(() -> result.success(rel == 0));
                         }
                     } catch (Exception e) {
                         Log.e("BlueTooth-Connect", "BluetoothPlugin----> " + e.getMessage());
-                        result.success(false);
+                        mRegistrar.activity().runOnUiThread(() -> result.success(false));
                     }
                 }).start();
 

@@ -1,5 +1,8 @@
 package com.obdator.obdator_logistics_site;
 
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -7,8 +10,6 @@ import io.flutter.plugin.common.MethodChannel;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
@@ -51,15 +52,18 @@ public class Host {
         return call(method, arguments, 5000);
     }
 
-    /** Sends a call and gives its reply, waiting up to waitMillis for one that comes from another thread. */
+    /**
+     * Sends a call and gives its reply, waiting up to waitMillis for one that another thread posts
+     * to the main thread.
+     */
     public Object call(String method, Object arguments, long waitMillis) throws Exception {
         CompletableFuture<Object> reply = new CompletableFuture<>();
         messenger().send(METHODS, new MethodCall(method, arguments), result(reply::complete));
-        try {
-            return reply.get(waitMillis, TimeUnit.MILLISECONDS);
-        } catch (TimeoutException e) {
-            return NO_REPLY;
+        for (long end = System.currentTimeMillis() + waitMillis; !reply.isDone() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+            shadowOf(getMainLooper()).idle();
         }
+        return reply.isDone() ? reply.get() : NO_REPLY;
     }
 
     private BinaryMessenger messenger() {

@@ -156,12 +156,18 @@ public class BluetoothPlugin implements MethodChannel.MethodCallHandler, PluginR
                         Log.e("BlueTooth-Close", "蓝牙断开1");
                         new zpBluetoothPrinter(mRegistrar.activity()).disconnect();
                         Log.e("BlueTooth-Close", "蓝牙断开1.1");
-                        // The result is sent before the 4.5 s wait, so Flutter is answered at once
-                        // while this thread stays blocked afterwards.
+                        // The result is sent before the 4.5 s wait, so Flutter is answered at once;
+                        // the wait runs on its own thread so that the main thread is not blocked.
                         result.success(true);
-                        Thread.sleep(4500);
-                        Log.e("BlueTooth-Close", "蓝牙断开1.2");
-                        Log.e("BlueTooth-Close", "蓝牙断开1.3");
+                        new Thread(() -> {
+                            try {
+                                Thread.sleep(4500);
+                            } catch (InterruptedException e) {
+                                e.printStackTrace();
+                            }
+                            Log.e("BlueTooth-Close", "蓝牙断开1.2");
+                            Log.e("BlueTooth-Close", "蓝牙断开1.3");
+                        }).start();
                     }else {
                         if (HPRTPrinter != null){
                             Log.e("BlueTooth-Close", "蓝牙连接2");

@@ -37,7 +37,9 @@ public class PrinterTest {
         Host host = new Host();
         assertEquals(true, host.call("connect", connect("00:11:22:33:44:02", "32")));
         assertEquals(true, host.call("isConnect", printer("32")));
+        long start = System.currentTimeMillis();
         assertEquals(true, host.call("close", printer("32")));
+        assertTrue("close blocked the main thread", System.currentTimeMillis() - start < 2000);
         assertEquals(false, host.call("isConnect", printer("32")));
     }
 

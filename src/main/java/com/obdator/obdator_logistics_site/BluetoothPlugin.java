@@ -129,9 +129,10 @@ public class BluetoothPlugin implements MethodChannel.MethodCallHandler, PluginR
                 result.success(mBluetoothAdapter.isEnabled());//判断设备打开情况
                 break;
             case "discovery":// 启动蓝牙扫描
-                // Found devices arrive through the scan event stream, not through this call, so no
-                // result is sent here.
+                // Found devices arrive through the scan event stream, not through this call; the
+                // reply only tells that the scan was started.
                 doDiscovery();
+                result.success(null);
                 break;
             case "bonded":// 获取已匹配列表
                 //蓝牙查询  已绑定过的设备
@@ -139,11 +140,16 @@ public class BluetoothPlugin implements MethodChannel.MethodCallHandler, PluginR
                 for (BluetoothDevice e : bluetoothDevices) {
                     Gson gson1 = new Gson();
                     Log.d("已绑定过的设备-----------：", gson1.toJson(new BlueTooth(e)));
-                    mEventSink.success(gson1.toJson(new BlueTooth(e)));
+                    // Without a scanResult listener there is no sink to stream the devices to.
+                    if (mEventSink != null) {
+                        mEventSink.success(gson1.toJson(new BlueTooth(e)));
+                    }
                 }
+                result.success(null);
                 break;
             case "clear": //清除地址集合
                 mDevices.clear();
+                result.success(null);
                 break;
             case "close": //断开设备联系
                 try {
@@ -689,12 +695,12 @@ public class BluetoothPlugin implements MethodChannel.MethodCallHandler, PluginR
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 if (device.getBondState() == BluetoothDevice.BOND_NONE) {
                     String name = device.getName();//接收到bluetoothDevice，获取设备名称和地址
-                    if (!TextUtils.isEmpty(name) && !mDevices.containsKey(device.getAddress())) {
+                    // Without a scanResult listener the device is not kept, so that it is reported
+                    // when found again once Flutter listens.
+                    if (mEventSink != null && !TextUtils.isEmpty(name) && !mDevices.containsKey(device.getAddress())) {
                         mDevices.put(device.getAddress(), device);
                         Gson gson = new Gson();
                         Log.d("扫描结果：", gson.toJson(new BlueTooth(device)));
-                        // mEventSink is set only by onListen, so scan results need an active
-                        // Flutter listener.
                         mEventSink.success(gson.toJson(new BlueTooth(device)));
                     }
                 }

@@ -7,6 +7,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +30,7 @@ public class DiscoveryTest {
     @Test
     public void discoveryAsksForLocationAndStartsAgainOnlyWhenGranted() throws Exception {
         Host host = new Host();
-        host.call("discovery", null, 0);
+        assertNull(host.call("discovery", null, 0));
         ShadowActivity.PermissionsRequest request = shadowOf(host.activity).getLastRequestedPermission();
         assertEquals(1452, request.requestCode);
         assertArrayEquals(new String[]{ACCESS_COARSE_LOCATION}, request.requestedPermissions);

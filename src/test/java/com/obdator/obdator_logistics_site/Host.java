@@ -44,6 +44,18 @@ public class Host {
     public final List<Object> events = new CopyOnWriteArrayList<>();
 
     public Host() {
+        this(true);
+    }
+
+    /** With listen false the Dart side has not yet listened on scanResult. */
+    public Host(boolean listen) {
+        if (listen) {
+            listen();
+        }
+    }
+
+    /** The Dart side listening on scanResult. */
+    public void listen() {
         messenger().send(SCAN_RESULT, new MethodCall("listen", null), result(events::add));
     }
 

@@ -233,8 +233,10 @@ public class BluetoothPlugin implements MethodChannel.MethodCallHandler, PluginR
 
                 Log.e("BlueTooth-JJexpress", "开始打印1.1");
                 Gson gson = new GsonBuilder().create();
-                // The whole argument map is re-serialised with toString and parsed into PrintBean.
-                PrintBean address1 = gson.fromJson(call.arguments.toString(), PrintBean.class);
+                // The waybill comes as JSON text, or as an argument map that is serialised to JSON
+                // and parsed into PrintBean.
+                PrintBean address1 = gson.fromJson(call.arguments instanceof String ? (String) call.arguments
+                        : gson.toJson(call.arguments), PrintBean.class);
                 // Id "32" prints the zpSDK labels: one summary label, then one label per box.
                 if (address1.appWaybillPrintDataVo.logisticsId.equals("32")){
                     //logisticsId 为 32 时使用 zpSDK 打印标签
@@ -274,8 +276,10 @@ public class BluetoothPlugin implements MethodChannel.MethodCallHandler, PluginR
                     if (address1.printMethod.contains("4"))
                     if (address1.printPackageType.equals("1"))
                         JJexpress2(address1.waybillType,address1.boxListDataVo);
+                    result.success(null);
                     break;
                 }
+                result.success(null);
                 break;
             case "isConnect":
                 Log.e("BlueTooth-isConnect", "判断打印机状态1.1");

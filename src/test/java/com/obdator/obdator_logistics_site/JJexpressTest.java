@@ -3,12 +3,14 @@ package com.obdator.obdator_logistics_site;
 import static com.obdator.obdator_logistics_site.PrinterTest.connect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
 import com.obdator.obdator_logistics_site.model.PrintBean;
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,10 +73,10 @@ public class JJexpressTest {
         return box;
     }
 
-    /** What the printer at address receives for the waybill, sent as the Dart side does, as JSON text. */
+    /** What the printer at address receives for the waybill, sent as JSON text. */
     private static String print(Host host, String address, PrintBean bean) throws Exception {
         String before = LabelPrinters.received().getOrDefault(address, "");
-        host.call("JJexpress", new Gson().toJson(bean), 0);
+        assertNull(host.call("JJexpress", new Gson().toJson(bean), 0));
         return LabelPrinters.received().get(address).substring(before.length());
     }
 
@@ -108,6 +110,17 @@ public class JJexpressTest {
         assertTrue(0 <= summary && summary < sent.indexOf("LA,B1\r\n") && sent.indexOf("LA,B1\r\n") < sent.indexOf("LA,B2\r\n"));
         assertTrue(sent.contains("TEXT 24 2 25 95 运单号：JJ001\r\n"));
         assertTrue(sent.contains("\r\nEG 6 48 20 15 "));
+    }
+
+    @Test
+    public void aWaybillSentAsAnArgumentMapPrintsItsDateTime() throws Exception {
+        Host host = new Host();
+        host.call("connect", connect(ZP, "32"));
+        PrintBean bean = waybill("32");
+        bean.appWaybillPrintDataVo.createTime = "2026-12-13 09:30:00";
+        String before = LabelPrinters.received().getOrDefault(ZP, "");
+        assertNull(host.call("JJexpress", new Gson().fromJson(new Gson().toJson(bean), Map.class), 0));
+        assertTrue(LabelPrinters.received().get(ZP).substring(before.length()).contains(" 25 165 2026-12-13 09:30:00\r\n"));
     }
 
     @Test

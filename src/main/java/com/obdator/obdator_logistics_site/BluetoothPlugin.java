@@ -656,7 +656,7 @@ public class BluetoothPlugin implements MethodChannel.MethodCallHandler, PluginR
     }
 
     /**
-     * Reads the stream byte by byte until end of stream; the input stream itself is left open.
+     * Reads the stream byte by byte until end of stream, then closes it.
      */
     private byte[] InputStreamToByte(InputStream is) throws IOException {
         ByteArrayOutputStream bytestream = new ByteArrayOutputStream();
@@ -666,6 +666,7 @@ public class BluetoothPlugin implements MethodChannel.MethodCallHandler, PluginR
         }
         byte imgdata[] = bytestream.toByteArray();
         bytestream.close();
+        is.close();
         return imgdata;
     }
 

@@ -424,11 +424,11 @@ public class BluetoothPlugin implements MethodChannel.MethodCallHandler, PluginR
             replaceMap.put("[route]", address.articleNumber);
             // Keys keep their closing bracket, so "[sendClientName]" never matches inside
             // "[sendClientName1]" and the HashMap's unordered iteration gives the same text.
-            Iterator it = replaceMap.keySet().iterator();
+            Iterator<String> it = replaceMap.keySet().iterator();
             InputStream is = mRegistrar.activity().getResources().getAssets().open("FFLC.txt");
             String temp = new String(InputStreamToByte(is), "utf-8");
             while (it.hasNext()) {
-                String key = (String) it.next();
+                String key = it.next();
                 // String.replace throws NullPointerException on a null value, which ends this
                 // label through the catch block.
                 temp = temp.replace(key, replaceMap.get(key));
@@ -507,11 +507,11 @@ public class BluetoothPlugin implements MethodChannel.MethodCallHandler, PluginR
             }
             replaceMap.put("[pickUpGoodsAmount]", address.pickUpGoodsAmount);
             replaceMap.put("[route]", address.articleNumber);
-            Iterator it = replaceMap.keySet().iterator();
+            Iterator<String> it = replaceMap.keySet().iterator();
             InputStream is = mRegistrar.activity().getResources().getAssets().open("SFLC.txt");
             String temp = new String(InputStreamToByte(is), "utf-8");
             while (it.hasNext()) {
-                String key = (String) it.next();
+                String key = it.next();
                 temp = temp.replace(key, replaceMap.get(key));
             }
 
@@ -584,11 +584,11 @@ public class BluetoothPlugin implements MethodChannel.MethodCallHandler, PluginR
             replaceMap.put("[pickUpGoodsAmount]", address.pickUpGoodsAmount);
             replaceMap.put("[route]", address.articleNumber);
             replaceMap.put("[createWaybillUserName]", address.createWaybillUserName);
-            Iterator it = replaceMap.keySet().iterator();
+            Iterator<String> it = replaceMap.keySet().iterator();
             InputStream is = mRegistrar.activity().getResources().getAssets().open("WLLC.txt");
             String temp = new String(InputStreamToByte(is), "utf-8");
             while (it.hasNext()) {
-                String key = (String) it.next();
+                String key = it.next();
                 temp = temp.replace(key, replaceMap.get(key));
             }
 
@@ -621,7 +621,7 @@ public class BluetoothPlugin implements MethodChannel.MethodCallHandler, PluginR
                     replaceMap.put("[date]", address.createTime);
                     replaceMap.put("[waybillNumber]", address.waybillNumber);
                     replaceMap.put("[articleNumber]", address.articleNumber);
-                    Iterator it = replaceMap.keySet().iterator();
+                    Iterator<String> it = replaceMap.keySet().iterator();
                     InputStream is;
                     // Receiver names longer than 7 characters use the JJWL_7 template, others
                     // JJWL_6.
@@ -632,7 +632,7 @@ public class BluetoothPlugin implements MethodChannel.MethodCallHandler, PluginR
                     }
                     String temp = new String(InputStreamToByte(is), "utf-8");
                     while (it.hasNext()) {
-                        String key = (String) it.next();
+                        String key = it.next();
                         temp = temp.replace(key, replaceMap.get(key));
                     }
                     HPRTPrinterHelper.printText(temp);

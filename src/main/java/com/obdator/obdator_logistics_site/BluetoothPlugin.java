@@ -235,18 +235,18 @@ public class BluetoothPlugin implements MethodChannel.MethodCallHandler, PluginR
                 Gson gson = new GsonBuilder().create();
                 // The waybill comes as JSON text, or as an argument map that is serialised to JSON
                 // and parsed into PrintBean.
-                PrintBean address1 = gson.fromJson(call.arguments instanceof String ? (String) call.arguments
+                PrintBean printBean = gson.fromJson(call.arguments instanceof String ? (String) call.arguments
                         : gson.toJson(call.arguments), PrintBean.class);
                 // Id "32" prints the zpSDK labels: one summary label, then one label per box.
-                if (address1.appWaybillPrintDataVo.logisticsId.equals("32")){
+                if (printBean.appWaybillPrintDataVo.logisticsId.equals("32")){
                     //logisticsId 为 32 时使用 zpSDK 打印标签
-                    printReceive(address1.appWaybillPrintDataVo);
-                    printSend(address1.appWaybillPrintDataVo,address1.boxListDataVo);
+                    printReceive(printBean.appWaybillPrintDataVo);
+                    printSend(printBean.appWaybillPrintDataVo,printBean.boxListDataVo);
                     Log.e("BlueTooth-JJexpress", "开始打印1.3");
                 }else {
                     // paperType "1" selects CPCL paper type 1; any other value selects 0. A
                     // failure here is logged and printing goes on.
-                    if (address1.paperType.equals("1")){
+                    if (printBean.paperType.equals("1")){
                         try {
                             HPRTPrinter.papertype_CPCL(1);
                         } catch (Exception e) {
@@ -262,20 +262,20 @@ public class BluetoothPlugin implements MethodChannel.MethodCallHandler, PluginR
                     // printMethod is matched by substring, so several digits can be combined; for
                     // example "1,3" prints the sender and logistics copies. The order is always
                     // send, receive, logistics, then box labels.
-                    if (address1.printMethod.contains("1")){
-                        JJexpressSend(address1.appWaybillPrintDataVo);
+                    if (printBean.printMethod.contains("1")){
+                        JJexpressSend(printBean.appWaybillPrintDataVo);
                     }
-                    if (address1.printMethod.contains("2")){
-                        JJexpressReceive(address1.appWaybillPrintDataVo);
+                    if (printBean.printMethod.contains("2")){
+                        JJexpressReceive(printBean.appWaybillPrintDataVo);
                     }
-                    if (address1.printMethod.contains("3")){
-                        JJexpressLogistics(address1.appWaybillPrintDataVo);
+                    if (printBean.printMethod.contains("3")){
+                        JJexpressLogistics(printBean.appWaybillPrintDataVo);
                     }
                     // Box labels print only when printMethod contains "4" and printPackageType is
                     // "1".
-                    if (address1.printMethod.contains("4"))
-                    if (address1.printPackageType.equals("1"))
-                        JJexpress2(address1.waybillType,address1.boxListDataVo);
+                    if (printBean.printMethod.contains("4"))
+                    if (printBean.printPackageType.equals("1"))
+                        JJexpressBox(printBean.waybillType,printBean.boxListDataVo);
                     result.success(null);
                     break;
                 }
@@ -607,7 +607,7 @@ public class BluetoothPlugin implements MethodChannel.MethodCallHandler, PluginR
      * Prints one label per box; a null or empty box list prints nothing. Each label shows the
      * receiver name with the box number, for example "X(3)".
      */
-    private void JJexpress2(String waybillType, PrintBean.BoxListDataVoBean address) {
+    private void JJexpressBox(String waybillType, PrintBean.BoxListDataVoBean address) {
         try {
             if(address.boxInfo != null && address.boxInfo.size() > 0){
                 for(PrintBean.BoxInfo box : address.boxInfo){

@@ -607,25 +607,25 @@ public class BluetoothPlugin implements MethodChannel.MethodCallHandler, PluginR
      * Prints one label per box; a null or empty box list prints nothing. Each label shows the
      * receiver name with the box number, for example "X(3)".
      */
-    private void JJexpressBox(String waybillType, PrintBean.BoxListDataVoBean address) {
+    private void JJexpressBox(String waybillType, PrintBean.BoxListDataVoBean boxList) {
         try {
-            if(address.boxInfo != null && address.boxInfo.size() > 0){
-                for(PrintBean.BoxInfo box : address.boxInfo){
+            if(boxList.boxInfo != null && boxList.boxInfo.size() > 0){
+                for(PrintBean.BoxInfo box : boxList.boxInfo){
                     Map<String, String> replaceMap = new HashMap<String, String>();
-                    replaceMap.put("[route]", address.articleNumber);
-                    replaceMap.put("[serialNumber]", address.serialNumber+"");
-                    replaceMap.put("[receiveClientName]", address.receiveClientName + "(" + box.boxNumber + ")");
-                    replaceMap.put("[receiveClientPhone]", address.receiveClientPhone);
-                    replaceMap.put("[sendClientName]", address.sendClientName);
-                    replaceMap.put("[sendClientPhone]", address.sendClientPhone);
-                    replaceMap.put("[date]", address.createTime);
-                    replaceMap.put("[waybillNumber]", address.waybillNumber);
-                    replaceMap.put("[articleNumber]", address.articleNumber);
+                    replaceMap.put("[route]", boxList.articleNumber);
+                    replaceMap.put("[serialNumber]", boxList.serialNumber+"");
+                    replaceMap.put("[receiveClientName]", boxList.receiveClientName + "(" + box.boxNumber + ")");
+                    replaceMap.put("[receiveClientPhone]", boxList.receiveClientPhone);
+                    replaceMap.put("[sendClientName]", boxList.sendClientName);
+                    replaceMap.put("[sendClientPhone]", boxList.sendClientPhone);
+                    replaceMap.put("[date]", boxList.createTime);
+                    replaceMap.put("[waybillNumber]", boxList.waybillNumber);
+                    replaceMap.put("[articleNumber]", boxList.articleNumber);
                     Iterator<String> it = replaceMap.keySet().iterator();
                     InputStream is;
                     // Receiver names longer than 7 characters use the JJWL_7 template, others
                     // JJWL_6.
-                    if (address.receiveClientName != null && address.receiveClientName.length()>7) {
+                    if (boxList.receiveClientName != null && boxList.receiveClientName.length()>7) {
                         is = mRegistrar.activity().getResources().getAssets().open("JJWL_7.txt");
                     } else {
                         is = mRegistrar.activity().getResources().getAssets().open("JJWL_6.txt");
@@ -895,45 +895,45 @@ public class BluetoothPlugin implements MethodChannel.MethodCallHandler, PluginR
     }
 
     //打印运单寄件人收件人地址标签（每箱一张）
-    public String printSend(PrintBean.AppWaybillPrintDataVo a,PrintBean.BoxListDataVoBean address) {
+    public String printSend(PrintBean.AppWaybillPrintDataVo waybill,PrintBean.BoxListDataVoBean boxList) {
 
         // A null or empty box list prints no label.
-        if (address.boxInfo!=null && address.boxInfo.size()>0){
-            for (PrintBean.BoxInfo boxInfo : address.boxInfo) {
+        if (boxList.boxInfo!=null && boxList.boxInfo.size()>0){
+            for (PrintBean.BoxInfo boxInfo : boxList.boxInfo) {
                 zpBluetoothPrinter setSize = new zpBluetoothPrinter(mRegistrar.activity());
                 setSize.pageSetup(700,822);
                 //页头图
-                Bitmap bitmap_CPCL1 = BitmapFactory.decodeResource(mRegistrar.activity().getResources(), R.drawable.icon);
-                Bitmap BITMAP_CPCL3 = BitmapFactory.decodeResource(mRegistrar.activity().getResources(), R.drawable.collect);
-                Bitmap BITMAP_CPCL1 = BitmapFactory.decodeResource(mRegistrar.activity().getResources(), R.drawable.hair);
-                Bitmap BITMAP_CPCL2 = BitmapFactory.decodeResource(mRegistrar.activity().getResources(), R.drawable.give);
-                Bitmap BITMAP_CPCL4 = BitmapFactory.decodeResource(mRegistrar.activity().getResources(), R.drawable.mention);
+                Bitmap iconBitmap = BitmapFactory.decodeResource(mRegistrar.activity().getResources(), R.drawable.icon);
+                Bitmap collectBitmap = BitmapFactory.decodeResource(mRegistrar.activity().getResources(), R.drawable.collect);
+                Bitmap hairBitmap = BitmapFactory.decodeResource(mRegistrar.activity().getResources(), R.drawable.hair);
+                Bitmap giveBitmap = BitmapFactory.decodeResource(mRegistrar.activity().getResources(), R.drawable.give);
+                Bitmap mentionBitmap = BitmapFactory.decodeResource(mRegistrar.activity().getResources(), R.drawable.mention);
                 // The condition compares two equal literals, so the printType 4 header branch and
                 // the box-id QR code are the ones drawn.
                 if ("TX".equals("TX")){
                     int printType =Integer.parseInt("4");
                     if (printType == 3) {
                         //页头图
-                        setSize.drawGraphic(20,15,0,0,BITMAP_CPCL4);
-                        setSize.drawGraphic(83,10,0,0,bitmap_CPCL1);
+                        setSize.drawGraphic(20,15,0,0,mentionBitmap);
+                        setSize.drawGraphic(83,10,0,0,iconBitmap);
                     } else if (printType == 4) {
-                        setSize.drawGraphic(20,15,0,0,BITMAP_CPCL2);
-                        setSize.drawGraphic(83,10,0,0,bitmap_CPCL1);
+                        setSize.drawGraphic(20,15,0,0,giveBitmap);
+                        setSize.drawGraphic(83,10,0,0,iconBitmap);
                     }
                 }else {
                     int printType =Integer.parseInt("1");
                     if (printType == 0) {
                         //页头图
-                        setSize.drawGraphic(10,0,0,0,BITMAP_CPCL3);
-                        setSize.drawGraphic(83,10,0,0,bitmap_CPCL1);
+                        setSize.drawGraphic(10,0,0,0,collectBitmap);
+                        setSize.drawGraphic(83,10,0,0,iconBitmap);
                     } else if (printType == 1) {
-                        setSize.drawGraphic(20,15,0,0,BITMAP_CPCL1);
-                        setSize.drawGraphic(83,10,0,0,bitmap_CPCL1);
+                        setSize.drawGraphic(20,15,0,0,hairBitmap);
+                        setSize.drawGraphic(83,10,0,0,iconBitmap);
                     }
                 }
-                setSize.drawText(270,23, a.sendStationName,3,0,1,false,false);
+                setSize.drawText(270,23, waybill.sendStationName,3,0,1,false,false);
                 setSize.drawLine(3,0, 70, 700, 70,true);
-                setSize.drawText(25,95, "运单号：" + a.waybillNumber,2,0,0,false,false);
+                setSize.drawText(25,95, "运单号：" + waybill.waybillNumber,2,0,0,false,false);
                 if ("TX".equals("TX")) {
                     setSize.drawQrCode(400,90, boxInfo.boxId,0, 5, 0);
                 }else {
@@ -942,13 +942,13 @@ public class BluetoothPlugin implements MethodChannel.MethodCallHandler, PluginR
                     setSize.drawText(400,230, "扫码下载APP",2,0,0,false,false);
                 }
                 //开单员
-                setSize.drawText(25,130, "开单员：" + a.createWaybillUserName + " " + a.createWaybillUserPhone,2,0,0,false,false);
+                setSize.drawText(25,130, "开单员：" + waybill.createWaybillUserName + " " + waybill.createWaybillUserPhone,2,0,0,false,false);
                 //时间
-                setSize.drawText(25,165, a.createTime,2,0,0,false,false);
+                setSize.drawText(25,165, waybill.createTime,2,0,0,false,false);
                 setSize.drawLine(3,0, 210, 300, 210,true);
                 //寄件人
-                setSize.drawText(25,235, "寄件人：" + a.sendClientName + " " + (a.sendClientPhone == null ? "" : a.sendClientPhone),2,0,0,false,false);
-                String sendaddress = a.sendAddress == null ? "" : a.sendAddress;
+                setSize.drawText(25,235, "寄件人：" + waybill.sendClientName + " " + (waybill.sendClientPhone == null ? "" : waybill.sendClientPhone),2,0,0,false,false);
+                String sendaddress = waybill.sendAddress == null ? "" : waybill.sendAddress;
                 // sloat is the y cursor. With short addresses the rules fall at 310, 408, 541 and
                 // 649 and the footer at 667; each address longer than 20 characters adds 35, so
                 // both long give a footer at 737, still under the 822 height.
@@ -966,8 +966,8 @@ public class BluetoothPlugin implements MethodChannel.MethodCallHandler, PluginR
                 setSize.drawLine(3,0, sloat, 700, sloat,true);
                 sloat = sloat + 23;
                 //收件人
-                setSize.drawText(25,sloat, "收件人：" + a.receiveClientName + " " + (a.receiveClientPhone == null ? "" : a.receiveClientPhone),2,0,0,false,false);
-                String receiveaddress = a.receiveAddress == null ? "" : a.receiveAddress;
+                setSize.drawText(25,sloat, "收件人：" + waybill.receiveClientName + " " + (waybill.receiveClientPhone == null ? "" : waybill.receiveClientPhone),2,0,0,false,false);
+                String receiveaddress = waybill.receiveAddress == null ? "" : waybill.receiveAddress;
                 if (receiveaddress.length() > 20) {
                     sloat = sloat +35;
                     setSize.drawText(25,sloat, "地址：" + receiveaddress.substring(0, 20),2,0,0,false,false);
@@ -981,22 +981,22 @@ public class BluetoothPlugin implements MethodChannel.MethodCallHandler, PluginR
                 setSize.drawLine(3,0, sloat, 700, sloat,true);
                 //物品名字
                 sloat = sloat + 23;
-                setSize.drawText(25,sloat, "品名：" + a.packageName,2,0,0,false,false);
+                setSize.drawText(25,sloat, "品名：" + waybill.packageName,2,0,0,false,false);
                 //包裹数量
                 sloat = sloat +35;
                 setSize.drawText(25,sloat, "件数：" + boxInfo.boxNumber,2,0,0,false,false);
                 //应收运费
-                setSize.drawText(265,sloat,"应收运费：" + a.receivableFreight,2,0,0,false,false);
+                setSize.drawText(265,sloat,"应收运费：" + waybill.receivableFreight,2,0,0,false,false);
                 //实收运费
                 sloat = sloat + 35;
-                setSize.drawText(25,sloat, "实收运费：" + a.finalFreight,2,0,0,false,false);
+                setSize.drawText(25,sloat, "实收运费：" + waybill.finalFreight,2,0,0,false,false);
                 //代收款
-                setSize.drawText(265,sloat, "代收款：" + a.receivableGoods,2,0,0,false,false);
+                setSize.drawText(265,sloat, "代收款：" + waybill.receivableGoods,2,0,0,false,false);
                 sloat = sloat + 40;
                 setSize.drawLine(3,0, sloat, 700, sloat,true);
                 sloat = sloat + 23;
                 if ("TX".equals("TX")) {
-                    setSize.drawText(150,sloat,a.articleNumber,3,0,0,false,false);
+                    setSize.drawText(150,sloat,waybill.articleNumber,3,0,0,false,false);
                     sloat = sloat+ 45;
                     setSize.drawText(10,sloat, "所运货品必须符合国家道路运输相关法律法规，如有违规相关责任由货主承担",1,0,0,false,false);
                 }else {
@@ -1022,57 +1022,57 @@ public class BluetoothPlugin implements MethodChannel.MethodCallHandler, PluginR
     }
 
     //打印运单寄件人收件人地址标签
-    public String printReceive(PrintBean.AppWaybillPrintDataVo a) {
+    public String printReceive(PrintBean.AppWaybillPrintDataVo waybill) {
 
         zpBluetoothPrinter setSize = new zpBluetoothPrinter(mRegistrar.activity());
         setSize.pageSetup(700,822);
         //页头图
-        Bitmap bitmap_CPCL1 = BitmapFactory.decodeResource(mRegistrar.activity().getResources(), R.drawable.icon);
-        Bitmap BITMAP_CPCL3 = BitmapFactory.decodeResource(mRegistrar.activity().getResources(), R.drawable.collect);
-        Bitmap BITMAP_CPCL1 = BitmapFactory.decodeResource(mRegistrar.activity().getResources(), R.drawable.hair);
-        Bitmap BITMAP_CPCL2 = BitmapFactory.decodeResource(mRegistrar.activity().getResources(), R.drawable.give);
-        Bitmap BITMAP_CPCL4 = BitmapFactory.decodeResource(mRegistrar.activity().getResources(), R.drawable.mention);
+        Bitmap iconBitmap = BitmapFactory.decodeResource(mRegistrar.activity().getResources(), R.drawable.icon);
+        Bitmap collectBitmap = BitmapFactory.decodeResource(mRegistrar.activity().getResources(), R.drawable.collect);
+        Bitmap hairBitmap = BitmapFactory.decodeResource(mRegistrar.activity().getResources(), R.drawable.hair);
+        Bitmap giveBitmap = BitmapFactory.decodeResource(mRegistrar.activity().getResources(), R.drawable.give);
+        Bitmap mentionBitmap = BitmapFactory.decodeResource(mRegistrar.activity().getResources(), R.drawable.mention);
         // "TX1" never equals "TX", so the printType 1 header, the download QR code and the
         // signature block are the ones drawn.
         if ("TX".equals("TX1")){
             int printType =Integer.parseInt("3");
             if (printType == 3) {
                 //页头图
-                setSize.drawGraphic(20,15,0,0,BITMAP_CPCL4);
-                setSize.drawGraphic(83,10,0,0,bitmap_CPCL1);
+                setSize.drawGraphic(20,15,0,0,mentionBitmap);
+                setSize.drawGraphic(83,10,0,0,iconBitmap);
             } else if (printType == 4) {
-                setSize.drawGraphic(10,0,0,0,BITMAP_CPCL2);
-                setSize.drawGraphic(83,10,0,0,bitmap_CPCL1);
+                setSize.drawGraphic(10,0,0,0,giveBitmap);
+                setSize.drawGraphic(83,10,0,0,iconBitmap);
             }
         }else {
             int printType =Integer.parseInt("1");
             if (printType == 0) {
                 //页头图
-                setSize.drawGraphic(10,15,0,0,BITMAP_CPCL3);
-                setSize.drawGraphic(83,10,0,0,bitmap_CPCL1);
+                setSize.drawGraphic(10,15,0,0,collectBitmap);
+                setSize.drawGraphic(83,10,0,0,iconBitmap);
             } else if (printType == 1) {
-                setSize.drawGraphic(20,15,0,0,BITMAP_CPCL1);
-                setSize.drawGraphic(83,10,0,0,bitmap_CPCL1);
+                setSize.drawGraphic(20,15,0,0,hairBitmap);
+                setSize.drawGraphic(83,10,0,0,iconBitmap);
             }
         }
-        setSize.drawText(270,23, a.sendStationName,3,0,1,false,false);
+        setSize.drawText(270,23, waybill.sendStationName,3,0,1,false,false);
         setSize.drawLine(3,0, 70, 700, 70,true);
-        setSize.drawText(25,95, "运单号：" + a.waybillNumber,2,0,0,false,false);
+        setSize.drawText(25,95, "运单号：" + waybill.waybillNumber,2,0,0,false,false);
         if ("TX".equals("TX1")) {
-            setSize.drawQrCode(400,90, a.waybillNumber,0, 5, 0);
+            setSize.drawQrCode(400,90, waybill.waybillNumber,0, 5, 0);
         }else {
             // 打印二维码
             setSize.drawQrCode(400,87, "https://app.example/download",0, 3, 0);
             setSize.drawText(400,200, "扫码下载APP",2,0,0,false,false);
         }
         //开单员
-        setSize.drawText(25,130, "开单员：" + a.createWaybillUserName + " " + a.createWaybillUserPhone,2,0,0,false,false);
+        setSize.drawText(25,130, "开单员：" + waybill.createWaybillUserName + " " + waybill.createWaybillUserPhone,2,0,0,false,false);
         //时间
-        setSize.drawText(25,165, a.createTime,2,0,0,false,false);
+        setSize.drawText(25,165, waybill.createTime,2,0,0,false,false);
         setSize.drawLine(3,0, 210, 300, 210,true);
         //寄件人
-        setSize.drawText(25,235, "寄件人：" + a.sendClientName + " " + (a.sendClientPhone == null ? "" : a.sendClientPhone),2,0,0,false,false);
-        String sendaddress = a.sendAddress == null ? "" : a.sendAddress;
+        setSize.drawText(25,235, "寄件人：" + waybill.sendClientName + " " + (waybill.sendClientPhone == null ? "" : waybill.sendClientPhone),2,0,0,false,false);
+        String sendaddress = waybill.sendAddress == null ? "" : waybill.sendAddress;
         int sloat = 270;
         if (sendaddress.length() > 20) {
             setSize.drawText(25,270, "地址：" + sendaddress.substring(0, 20),2,0,0,false,false);
@@ -1085,8 +1085,8 @@ public class BluetoothPlugin implements MethodChannel.MethodCallHandler, PluginR
         setSize.drawLine(3,0, sloat, 700, sloat,true);
         sloat = sloat + 23;
         //收件人
-        setSize.drawText(25,sloat, "收件人：" + a.receiveClientName + " " + (a.receiveClientPhone == null ? "" : a.receiveClientPhone),2,0,0,false,false);
-        String receiveaddress = a.receiveAddress == null ? "" : a.receiveAddress;
+        setSize.drawText(25,sloat, "收件人：" + waybill.receiveClientName + " " + (waybill.receiveClientPhone == null ? "" : waybill.receiveClientPhone),2,0,0,false,false);
+        String receiveaddress = waybill.receiveAddress == null ? "" : waybill.receiveAddress;
         if (receiveaddress.length() > 20) {
             sloat = sloat +35;
             setSize.drawText(25,sloat, "地址：" + receiveaddress.substring(0, 20),2,0,0,false,false);
@@ -1100,17 +1100,17 @@ public class BluetoothPlugin implements MethodChannel.MethodCallHandler, PluginR
         setSize.drawLine(3,0, sloat, 700, sloat,true);
         //物品名字
         sloat = sloat + 23;
-        setSize.drawText(25,sloat, "品名：" + a.packageName,2,0,0,false,false);
+        setSize.drawText(25,sloat, "品名：" + waybill.packageName,2,0,0,false,false);
         //包裹数量
         sloat = sloat +35;
-        setSize.drawText(25,sloat, "件数：" + a.packageQuantity,2,0,0,false,false);
+        setSize.drawText(25,sloat, "件数：" + waybill.packageQuantity,2,0,0,false,false);
         //应收运费
-        setSize.drawText(265,sloat,"应收运费：" + a.receivableFreight,2,0,0,false,false);
+        setSize.drawText(265,sloat,"应收运费：" + waybill.receivableFreight,2,0,0,false,false);
         //实收运费
         sloat = sloat + 35;
-        setSize.drawText(25,sloat, "实收运费：" + a.finalFreight,2,0,0,false,false);
+        setSize.drawText(25,sloat, "实收运费：" + waybill.finalFreight,2,0,0,false,false);
         //代收款
-        setSize.drawText(265,sloat, "代收款：" + a.receivableGoods,2,0,0,false,false);
+        setSize.drawText(265,sloat, "代收款：" + waybill.receivableGoods,2,0,0,false,false);
         sloat = sloat + 40;
         setSize.drawLine(3,0, sloat, 700, sloat,true);
         sloat = sloat + 23;

@@ -290,10 +290,10 @@ public class BluetoothPlugin implements MethodChannel.MethodCallHandler, PluginR
                         // printerStatus is called first so GetStatus reports a fresh status; 0 is
                         // treated as ready.
                         connPrinter.printerStatus();
-                        int GetStatus = connPrinter.GetStatus();
-                        Log.e("BlueTooth-isConnect", String.valueOf(GetStatus));
+                        int status = connPrinter.GetStatus();
+                        Log.e("BlueTooth-isConnect", String.valueOf(status));
                         Log.e("BlueTooth-isConnect", "判断打印机状态1.2");
-                        result.success(GetStatus == 0);
+                        result.success(status == 0);
                     } catch (Exception e) {
                         e.printStackTrace();
                         result.success(false);
@@ -664,10 +664,10 @@ public class BluetoothPlugin implements MethodChannel.MethodCallHandler, PluginR
         while ((ch = is.read()) != -1) {
             bytestream.write(ch);
         }
-        byte imgdata[] = bytestream.toByteArray();
+        byte[] data = bytestream.toByteArray();
         bytestream.close();
         is.close();
-        return imgdata;
+        return data;
     }
 
     /**

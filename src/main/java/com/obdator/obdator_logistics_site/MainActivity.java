@@ -22,7 +22,6 @@ public class MainActivity extends FlutterActivity {
     protected void onDestroy() {
         super.onDestroy();
         // getInstance assumes registerWith already ran in onCreate.
-        BluetoothPlugin bluetoothPlugin = BluetoothPlugin.getInstance();
-        bluetoothPlugin.onDestroy();
+        BluetoothPlugin.getInstance().onDestroy();
     }
 }

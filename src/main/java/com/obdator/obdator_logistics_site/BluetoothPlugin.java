@@ -259,8 +259,8 @@ public class BluetoothPlugin implements MethodChannel.MethodCallHandler, PluginR
                             e.printStackTrace();
                         }
                     }
-                    // printMethod is matched by substring, so several digits can be combined; for
-                    // example "1,3" prints the sender and logistics copies. The order is always
+                    // printMethod lists the copies to print, so several can be combined; for example
+                    // ["1", "3"] prints the sender and logistics copies. The order is always
                     // send, receive, logistics, then box labels.
                     if (printBean.printMethod.contains("1")){
                         JJexpressSend(printBean.appWaybillPrintDataVo);

@@ -276,8 +276,6 @@ public class BluetoothPlugin implements MethodChannel.MethodCallHandler, PluginR
                     if (printBean.printMethod.contains("4"))
                     if (printBean.printPackageType.equals("1"))
                         JJexpressBox(printBean.waybillType,printBean.boxListDataVo);
-                    result.success(null);
-                    break;
                 }
                 result.success(null);
                 break;

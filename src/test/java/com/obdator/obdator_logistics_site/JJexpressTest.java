@@ -75,8 +75,13 @@ public class JJexpressTest {
 
     /** What the printer at address receives for the waybill, sent as JSON text. */
     private static String print(Host host, String address, PrintBean bean) throws Exception {
+        return send(host, address, new Gson().toJson(bean));
+    }
+
+    /** What the printer at address receives for JJexpress called with these arguments. */
+    private static String send(Host host, String address, Object arguments) throws Exception {
         String before = LabelPrinters.received().getOrDefault(address, "");
-        assertNull(host.call("JJexpress", new Gson().toJson(bean), 0));
+        assertNull(host.call("JJexpress", arguments, 0));
         return LabelPrinters.received().get(address).substring(before.length());
     }
 
@@ -118,9 +123,8 @@ public class JJexpressTest {
         host.call("connect", connect(ZP, "32"));
         PrintBean bean = waybill("32");
         bean.appWaybillPrintDataVo.createTime = "2026-12-13 09:30:00";
-        String before = LabelPrinters.received().getOrDefault(ZP, "");
-        assertNull(host.call("JJexpress", new Gson().fromJson(new Gson().toJson(bean), Map.class), 0));
-        assertTrue(LabelPrinters.received().get(ZP).substring(before.length()).contains(" 25 165 2026-12-13 09:30:00\r\n"));
+        Map<?, ?> arguments = new Gson().fromJson(new Gson().toJson(bean), Map.class);
+        assertTrue(send(host, ZP, arguments).contains(" 25 165 2026-12-13 09:30:00\r\n"));
     }
 
     @Test
